@@ -137,7 +137,7 @@ public class PlacementQueue {
                 int remaining = queue.size(); // We use the actual queue size here since queue is global
                 // Example: 1000 counted and 250 remaining gives 75. A non-empty queue implies a
                 // non-zero denominator.
-                int progress = (int) (((float) (currentInitialTasks - remaining) / (float) currentInitialTasks) * 100);
+                int progress = (int) (((float) (currentInitialTasks - remaining) / currentInitialTasks) * 100);
                 currentPlayer.sendOverlayMessage(Component.literal("Loading: %" + progress + " (" + (currentInitialTasks - remaining) + " / " + currentInitialTasks + " Blocks)"));
             } else {
                 currentPlayer.sendSystemMessage(Component.literal("§aLoading successfully completed!"));
